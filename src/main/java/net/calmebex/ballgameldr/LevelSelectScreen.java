@@ -278,7 +278,7 @@ public class LevelSelectScreen extends BaseScreen {
 					this.resetTouch();
 					// A locked slot shows the popup instead of starting the level.
 					if (this.isUnlocked(slotInd)) {
-						LevelSession.levelIndex = slotInd + (page * 20);
+						LevelSession.currentLevel = slotInd + (page * 20);
 						GameStorage.useLevelParams = false;
 						game.switchScreen(new MainMenuScreen2(game), 2, 4);
 					} else

@@ -91,7 +91,7 @@ public class MainMenuScreen2 extends BaseScreen {
 			} else if (isTapped(quitButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
-				game.changeScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
+				game.switchScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
 			}
 		}
 	}
@@ -127,7 +127,7 @@ public class MainMenuScreen2 extends BaseScreen {
 			} else if (isTapped(levelThreeButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
-				game.changeScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
+				game.switchScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
 				BallGame.launcher.showInterstitial();
 			}
 		}
@@ -157,7 +157,7 @@ public class MainMenuScreen2 extends BaseScreen {
 			} else if (isTapped(levelThreeButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
-				game.changeScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
+				game.switchScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
 				BallGame.launcher.showInterstitial();
 			}
 		}
@@ -192,11 +192,11 @@ public class MainMenuScreen2 extends BaseScreen {
 			} else if (isTapped(optionsButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
-				game.changeScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
+				game.switchScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
 			} else if (isTapped(helpButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
-				game.changeScreen(new MenuScreen(game), 1, 2);
+				game.switchScreen(new MenuScreen(game), 1, 2);
 			}
 		}
 	}
@@ -246,12 +246,12 @@ public class MainMenuScreen2 extends BaseScreen {
 			Assets.levelLabel.drawAt(batch, 0.52f, 511.19998f, 998.39996f, false);
 			Assets.ballLabel.drawAt(batch, 0.52f, 511.19998f, 960.0f, false);
 			// Negative counts display as 0. The level number shows 1-based.
-			ballDisplay = gameState.ballCount < 0 ? 0 : gameState.ballCount;
+			ballDisplay = gameState.remainedTriesCount < 0 ? 0 : gameState.remainedTriesCount;
 			if (Assets.adsEnabled) {
-				batch.drawSmallDigits(640.8f, 998.39996f, 0.52f, LevelSession.levelNumber + 1);
+				batch.drawSmallDigits(640.8f, 998.39996f, 0.52f, LevelSession.currentLevel + 1);
 				batch.drawSmallDigits(640.8f, 960.0f, 0.52f, ballDisplay);
 			} else {
-				batch.drawSmallDigits(640.8f, 998.39996f, 0.52f, LevelSession.levelNumber + 1);
+				batch.drawSmallDigits(640.8f, 998.39996f, 0.52f, LevelSession.currentLevel + 1);
 				batch.drawSmallDigits(640.8f, 960.0f, 0.52f, ballDisplay);
 			}
 		}
@@ -323,7 +323,7 @@ public class MainMenuScreen2 extends BaseScreen {
 	}
 
 	private void drawBallCounter() {
-		int count = gameState.ballCount;
+		int count = gameState.remainedTriesCount;
 		// Icons are centred on x = 360 and spaced 1.1 icon widths apart. For example, 4 balls sit
 		// at -1.5, -0.5, 0.5 and 1.5 spacings. Counts of 0 or less draw nothing, and counts over 5
 		// draw 5.
@@ -430,16 +430,16 @@ public class MainMenuScreen2 extends BaseScreen {
 
 	private boolean canAddBall() {
 		// && binds tighter than ||. The result is true when a ball exists off the origin (0,0), or
-		// when ballCount is under 5.
-		return gameState.ball != null && (gameState.ball.position.x != 0.0f || gameState.ball.position.y != 0.0f)
-			|| gameState.ballCount < 5;
+		// when remainedTriesCount is under 5.
+		return gameState.ball != null && (gameState.ball.x != 0.0f || gameState.ball.y != 0.0f)
+			|| gameState.remainedTriesCount < 5;
 	}
 
 	private void saveAndPause() {
-		// Shared by hide(), pause() and the end of the fade in render(). save runs before
-		// clearAll.
+		// Shared by hide(), pause() and the end of the fade in render(). Keeps the scores and this
+		// level's state for resetState to load.
 		GameStorage.save();
-		GameStorage.clearAll();
+		GameStorage.saveLevelState();
 		GameStorage.useLevelParams = true;
 		startMusic();
 	}
@@ -518,7 +518,7 @@ public class MainMenuScreen2 extends BaseScreen {
 	public boolean handleKey(int key) {
 		// Back always leaves for LevelSelectScreen; returning true marks the key handled.
 		if (key == Keys.BACK) {
-			game.changeScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
+			game.switchScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
 			return true;
 		}
 		return false;
