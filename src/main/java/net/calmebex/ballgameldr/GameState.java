@@ -16,11 +16,11 @@ public class GameState {
 		public final Vector2 velocity = new Vector2();
 	}
 
-	public static final float GRAVITY = 1500f;
+	private static final float GRAVITY = 1500f;
 	/** A throw's velocity per unit of drag, pulled back from the press point. */
 	public static final float THROW = 5f;
-	public static final float MAX_SPEED = 1800f;
-	public static final float RADIUS = 24f;
+	private static final float MAX_SPEED = 1800f;
+	private static final float RADIUS = 24f;
 	private static final float BOUNCE = 0.8f;
 	/** View units per unit of the older saved keys ("MyWorld.ballBody.*"). */
 	private static final float UNIT = 100f;
@@ -51,11 +51,11 @@ public class GameState {
 		placeBall();
 	}
 
-	public static float startX() {
+	private static float startX() {
 		return 1280f * LevelSession.levelBounds[LevelSession.currentLevel][0] / Assets.worldScale;
 	}
 
-	public static float startY() {
+	private static float startY() {
 		return 1280f * (LevelSession.levelBounds[LevelSession.currentLevel][1] + 0.0037f);
 	}
 
