@@ -20,6 +20,8 @@ public class BallGame extends Game {
 	public static Launcher launcher = null;
 
 	public AssetManager assets = null;
+	// The screen left this frame; disposed once the frame has ended, as it may still draw.
+	private Screen replaced = null;
 
 	/**
 	 * A press goes to onTouchDown, a drag to onMouseMoved and a release to onTouchDragged; Escape
@@ -60,6 +62,15 @@ public class BallGame extends Game {
 	public void switchScreen(Screen screen, int id, int previousId) {
 		currentScreenId = id;
 		previousScreenId = previousId;
+		replaced = getScreen();
 		setScreen(screen);
+	}
+
+	@Override
+	public void render() {
+		super.render();
+		if (replaced != null)
+			replaced.dispose();
+		replaced = null;
 	}
 }

@@ -134,5 +134,6 @@ public class BaseScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		batch.dispose();
 	}
 }

@@ -118,5 +118,7 @@ public class LoadingScreen extends BaseScreen {
 
 	@Override
 	public void dispose() {
+		super.dispose();
+		batch2.dispose();
 	}
 }

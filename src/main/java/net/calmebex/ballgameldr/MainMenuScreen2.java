@@ -525,7 +525,7 @@ public class MainMenuScreen2 extends BaseScreen {
 	}
 
 	@Override
-	public void dispose() {}
+	public void dispose() { super.dispose(); }
 
 	@Override
 	public void hide() {

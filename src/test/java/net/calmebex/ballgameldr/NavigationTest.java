@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
@@ -111,6 +113,8 @@ public class NavigationTest extends GameHarness {
 		back();
 		assertTrue(game.getScreen() instanceof MenuScreen);
 		assertEquals(4, BallGame.previousScreenId);
+		// each screen left has released its batches: two for loading, one for each of the others
+		verify(Gdx.gl, times(6)).glDeleteProgram(anyInt());
 	}
 
 	@Test
