@@ -24,7 +24,7 @@ public class BallGame extends Game {
 	private Screen replaced = null;
 
 	/**
-	 * A press goes to onTouchDown, a drag to onMouseMoved and a release to onTouchDragged; Escape
+	 * A press goes to onTouchDown, a drag to onTouchDragged and a release to onTouchUp; Escape
 	 * stands in for BACK on the desktop.
 	 */
 	public final InputAdapter input = new InputAdapter() {
@@ -35,12 +35,12 @@ public class BallGame extends Game {
 
 		@Override
 		public boolean touchDragged(int x, int y, int pointer) {
-			return ((BaseScreen) screen).onMouseMoved(x, y, pointer);
+			return ((BaseScreen) screen).onTouchDragged(x, y, pointer);
 		}
 
 		@Override
 		public boolean touchUp(int x, int y, int pointer, int button) {
-			return ((BaseScreen) screen).onTouchDragged(x, y, pointer, button);
+			return ((BaseScreen) screen).onTouchUp(x, y, pointer, button);
 		}
 
 		@Override

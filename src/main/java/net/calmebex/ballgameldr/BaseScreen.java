@@ -17,9 +17,9 @@ public class BaseScreen implements Screen {
 	public DigitSpriteBatch batch = null;
 
 	public Vector3 touchDown = null;
+	public Vector3 touchUp = null;
 	public Vector3 touchDrag = null;
-	public Vector3 touchMove = null;
-	// 0 none, 1 touch down, 2 moved, 3 dragged or released
+	// 0 none, 1 touch down, 2 dragged, 3 released
 	public int touchState = 0;
 
 	public BaseScreen() {
@@ -28,8 +28,8 @@ public class BaseScreen implements Screen {
 
 		// -1 marks "no position"; positions inside the view are never negative after unproject.
 		touchDown = new Vector3(-1, -1, 0);
+		touchUp = new Vector3(-1, -1, 0);
 		touchDrag = new Vector3(-1, -1, 0);
-		touchMove = new Vector3(-1, -1, 0);
 
 		batch = new DigitSpriteBatch();
 
@@ -38,24 +38,24 @@ public class BaseScreen implements Screen {
 
 	// INPUT //
 	public boolean isTapped(Rectangle rect) {
-		// A tap needs both the press point and the latest drag point inside the rectangle.
-		return (rect.contains(touchDown.x, touchDown.y)) && (rect.contains(touchDrag.x, touchDrag.y));
+		// A tap needs both the press point and the release point inside the rectangle.
+		return (rect.contains(touchDown.x, touchDown.y)) && (rect.contains(touchUp.x, touchUp.y));
 	}
 
 	public boolean isTouchedIn(Rectangle rect) {
 		return (rect.contains(touchDown.x, touchDown.y));
 	}
 
-	public boolean isHoveredIn(Rectangle rect) {
-		return (rect.contains(touchMove.x, touchMove.y));
-	}
-
 	public boolean isDraggedIn(Rectangle rect) {
 		return (rect.contains(touchDrag.x, touchDrag.y));
 	}
 
+	public boolean isReleasedIn(Rectangle rect) {
+		return (rect.contains(touchUp.x, touchUp.y));
+	}
+
 	/**
-	 * Clears only the press point. touchDrag keeps its last value until the next touch down.
+	 * Clears only the press point. touchUp keeps its last value until the next touch down.
 	 */
 	public void resetTouch() {
 		touchDown.x = -1;
@@ -65,10 +65,9 @@ public class BaseScreen implements Screen {
 	}
 
 	public boolean onTouchDown(int x, int y, int pointer, int button) {
-		// A new press drops the old drag point, so isTapped fails until a new drag position
-		// arrives.
-		touchDrag.x = -1;
-		touchDrag.y = -1;
+		// A new press drops the old release point, so isTapped fails until the next release.
+		touchUp.x = -1;
+		touchUp.y = -1;
 
 		touchDown.x = x;
 		touchDown.y = y;
@@ -80,19 +79,19 @@ public class BaseScreen implements Screen {
 		return false;
 	}
 
-	public boolean onTouchDragged(int x, int y, int pointer, int button) {
-		touchDrag.x = x;
-		touchDrag.y = y;
-		camera.unproject(touchDrag);
+	public boolean onTouchUp(int x, int y, int pointer, int button) {
+		touchUp.x = x;
+		touchUp.y = y;
+		camera.unproject(touchUp);
 
 		touchState = 3;
 		return false;
 	}
 
-	public boolean onMouseMoved(int x, int y, int pointer) {
-		touchMove.x = x;
-		touchMove.y = y;
-		camera.unproject(touchMove);
+	public boolean onTouchDragged(int x, int y, int pointer) {
+		touchDrag.x = x;
+		touchDrag.y = y;
+		camera.unproject(touchDrag);
 
 		touchState = 2;
 		return false;

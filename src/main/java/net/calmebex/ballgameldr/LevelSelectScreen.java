@@ -290,16 +290,16 @@ public class LevelSelectScreen extends BaseScreen {
 		// Swipe needs a live touch; resetTouch sets touchDown to -1, which fails these checks. The
 		// threshold is 720 * 0.15 = 108 world units. A leftward swipe goes to the next page.
 		if (!showingMenu)
-			if ((touchDown.x >= 0) && (touchDown.y >= 0) && (touchDrag.x >= 0)) {
+			if ((touchDown.x >= 0) && (touchDown.y >= 0) && (touchUp.x >= 0)) {
 				// horizontal swipe changes the page
-				if (touchDown.x - touchDrag.x > 720f * 0.15f) {
+				if (touchDown.x - touchUp.x > 720f * 0.15f) {
 					if (page < 4) {
 						Assets.playSound(Assets.clickSound);
 						page++;
 						this.resetTouch();
 						updateSlotCount();
 					}
-				} else if (touchDrag.x - touchDown.x > 720f * 0.15f) {
+				} else if (touchUp.x - touchDown.x > 720f * 0.15f) {
 					Assets.playSound(Assets.clickSound);
 					this.resetTouch();
 

@@ -222,18 +222,18 @@ public class MainMenuScreen2 extends BaseScreen {
 		}
 		if (touchState == 2) {
 			// Drags over the start button are not passed on.
-			if (isHoveredIn(startButtonBounds)) return;
-			gameState.dragAt(touchMove.x, touchMove.y);
+			if (isDraggedIn(startButtonBounds)) return;
+			gameState.dragAt(touchDrag.x, touchDrag.y);
 		}
 		if (touchState == 3) {
 			selectedButton = 0;
 			// A release over the start button passes false; a release anywhere else passes true.
-			if (isDraggedIn(startButtonBounds)) {
-				gameState.releaseAt(touchDrag.x, touchDrag.y, false);
+			if (isReleasedIn(startButtonBounds)) {
+				gameState.releaseAt(touchUp.x, touchUp.y, false);
 				resetTouch();
 				return;
 			} else {
-				gameState.releaseAt(touchDrag.x, touchDrag.y, true);
+				gameState.releaseAt(touchUp.x, touchUp.y, true);
 				resetTouch();
 			}
 		}
