@@ -58,10 +58,10 @@ public class Assets {
 	public static Label titleLabel;
 
 	public static Sound clickSound;
-	public static Sound soundLoad;
-	public static Sound soundSave;
-	public static Sound soundUpdate;
-	public static Sound soundDispose;
+	public static Sound winSound;
+	public static Sound loseSound;
+	public static Sound glassSound;
+	public static Sound floorSound;
 
 	private static BitmapFont font;
 	private static I18NBundle bundle;
@@ -117,13 +117,12 @@ public class Assets {
 		shareLabel = new Label("shareLabel");
 		titleLabel = new Label("titleLabel");
 
-		// MenuSoundListener: onLoad a win, onSave a loss, onReset (and every button) a wall hit,
-		// onUpdate the glass, onDispose the floor.
-		soundLoad = assets.get("sound/win.mp3", Sound.class);
-		soundSave = assets.get("sound/lose.mp3", Sound.class);
+		// clickSound serves every button and the ball's wall hits.
+		winSound = assets.get("sound/win.mp3", Sound.class);
+		loseSound = assets.get("sound/lose.mp3", Sound.class);
 		clickSound = assets.get("sound/udar_wall.mp3", Sound.class);
-		soundUpdate = assets.get("sound/udar_glass.mp3", Sound.class);
-		soundDispose = assets.get("sound/udar_down.mp3", Sound.class);
+		glassSound = assets.get("sound/udar_glass.mp3", Sound.class);
+		floorSound = assets.get("sound/udar_down.mp3", Sound.class);
 	}
 
 	public static void playSound(Sound sound) {

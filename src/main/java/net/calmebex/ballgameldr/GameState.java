@@ -111,21 +111,21 @@ public class GameState {
 		if (ball.x < RADIUS || ball.x > 720f - RADIUS) {
 			ball.x = ball.x < RADIUS ? RADIUS : 720f - RADIUS;
 			ball.velocity.x = -ball.velocity.x * BOUNCE;
-			listener.onReset();
+			listener.onWallHit();
 		}
 
 		if (glass().contains(ball.x, ball.y)) {
-			listener.onUpdate();
-			listener.onLoad();
+			listener.onGlassHit();
+			listener.onWin();
 			GameStorage.submitScore(remainedTriesCount);
 			state = LevelSession.currentLevel == LevelSession.levelBounds.length - 1 ? 3 : 1;
 			paused = true;
 		} else if (ball.y < RADIUS) {
-			listener.onDispose();
+			listener.onFloorHit();
 			remainedTriesCount--;
 			placeBall();
 			if (remainedTriesCount <= 0) {
-				listener.onSave();
+				listener.onLose();
 				state = 4;
 				paused = true;
 			}

@@ -1,7 +1,7 @@
 package net.calmebex.ballgameldr;
 
 /**
- * Each callback plays one sound, and onReset reuses the button click sound. These methods don't
+ * Each callback plays one sound; a wall hit reuses the button click sound. These methods don't
  * read the screen reference.
  */
 class MenuSoundListener implements StateHandler {
@@ -12,27 +12,27 @@ class MenuSoundListener implements StateHandler {
 	}
 
 	@Override
-	public void onLoad() {
-		Assets.playSound(Assets.soundLoad);
+	public void onWin() {
+		Assets.playSound(Assets.winSound);
 	}
 
 	@Override
-	public void onSave() {
-		Assets.playSound(Assets.soundSave);
+	public void onLose() {
+		Assets.playSound(Assets.loseSound);
 	}
 
 	@Override
-	public void onReset() {
+	public void onWallHit() {
 		Assets.playSound(Assets.clickSound);
 	}
 
 	@Override
-	public void onUpdate() {
-		Assets.playSound(Assets.soundUpdate);
+	public void onGlassHit() {
+		Assets.playSound(Assets.glassSound);
 	}
 
 	@Override
-	public void onDispose() {
-		Assets.playSound(Assets.soundDispose);
+	public void onFloorHit() {
+		Assets.playSound(Assets.floorSound);
 	}
 }

@@ -1,16 +1,16 @@
 package net.calmebex.ballgameldr;
 
 /**
- * Hooks for loading, saving, resetting, updating and disposing some state.
+ * The ball's events in the level: a win, a loss and its hits on a wall, the glass and the floor.
  */
 public interface StateHandler {
 
-	void onLoad();
+	void onWin();
 
-	void onSave();
+	void onLose();
 
-	void onReset();
+	void onWallHit();
 
-	void onUpdate();
-	void onDispose();
+	void onGlassHit();
+	void onFloorHit();
 }

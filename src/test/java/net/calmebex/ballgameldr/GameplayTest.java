@@ -58,7 +58,7 @@ public class GameplayTest extends GameHarness {
 		playLevel(0);
 		Sound wall = mock(Sound.class), floor = mock(Sound.class);
 		Assets.clickSound = wall;
-		Assets.soundDispose = floor;
+		Assets.floorSound = floor;
 		float startX = GameState.ball.x, startY = GameState.ball.y;
 		press(400, 700);
 		drag(440, 700);
@@ -93,7 +93,7 @@ public class GameplayTest extends GameHarness {
 	public void aThrowIntoTheGlassWinsWithTheBallsLeftAndNextLevelFollowsTheFade() {
 		playLevel(0);
 		Sound win = mock(Sound.class);
-		Assets.soundLoad = win;
+		Assets.winSound = win;
 		throwBall(TO_THE_LEFT_WALL, 0);
 		throwBall(INTO_THE_GLASS, 0);
 		verify(win).play();
@@ -131,7 +131,7 @@ public class GameplayTest extends GameHarness {
 	public void losingEveryBallShowsTheLoseMenuAndPlayAgainRestarts() {
 		playLevel(0);
 		Sound lose = mock(Sound.class);
-		Assets.soundSave = lose;
+		Assets.loseSound = lose;
 		for (int i = 0; i < 5; i++)
 			throwBall(TO_THE_LEFT_WALL, 0);
 		verify(lose).play();
