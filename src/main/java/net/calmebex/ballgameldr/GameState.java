@@ -135,7 +135,7 @@ public class GameState {
 	/**
 	 * Starts the current level again (ball at the start, 5 balls, play) and steps it by delta.
 	 */
-	public void simulate(float delta) {
+	public void restart(float delta) {
 		placeBall();
 		remainedTriesCount = 5;
 		paused = false;
@@ -145,7 +145,7 @@ public class GameState {
 	/** Moves on to the next level and starts it. */
 	public void advance(float delta) {
 		LevelSession.currentLevel++;
-		simulate(delta);
+		restart(delta);
 	}
 
 	// Conversions between view units and the older saved keys; each is the other's inverse.

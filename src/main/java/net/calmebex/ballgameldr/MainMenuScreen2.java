@@ -6,8 +6,9 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Rectangle;
 
 /**
- * Menu screen whose input and drawing both switch on gameState.state (0 to 4). selectedButton
- * holds the code of the button currently pressed so the draw methods can shrink it; 0 means none.
+ * The level being played and its menus. Input and drawing both switch on gameState.state (0 to
+ * 4). selectedButton holds the code of the button currently pressed so the draw methods can
+ * shrink it; 0 means none.
  */
 public class MainMenuScreen2 extends BaseScreen {
 	// --- State ---
@@ -16,24 +17,24 @@ public class MainMenuScreen2 extends BaseScreen {
 	 * Records whether showBanner was the last call, so showBanner and hideBanner run once per
 	 * change even though draw() reaches them every frame.
 	 */
-	private boolean overlayActive = false;
+	private boolean bannerShown = false;
 	private int selectedButton = 0;
 
 	// --- Core references ---
 	private StateHandler listener;
 	public GameState gameState;
-	private GameRenderer background;
+	private GameRenderer renderer;
 
 	// --- Touch targets ---
-	private Rectangle startButtonBounds;
+	private Rectangle pauseButtonBounds;
 	private Rectangle continueButtonBounds;
 	private Rectangle newGameButtonBounds;
-	private Rectangle optionsButtonBounds;
+	private Rectangle levelsButtonBounds;
 	private Rectangle helpButtonBounds;
 	private Rectangle rateButtonBounds;
-	private Rectangle levelOneButtonBounds;
-	private Rectangle levelTwoButtonBounds;
-	private Rectangle levelThreeButtonBounds;
+	private Rectangle nextLevelButtonBounds;
+	private Rectangle replayButtonBounds;
+	private Rectangle wonLevelsButtonBounds;
 	private Rectangle playButtonBounds;
 	private Rectangle quitButtonBounds;
 
@@ -42,23 +43,23 @@ public class MainMenuScreen2 extends BaseScreen {
 
 		listener = new MenuSoundListener(this);
 		gameState = new GameState(listener);
-		background = new GameRenderer(batch);
+		renderer = new GameRenderer(batch);
 
-		// Every rect is in the 720-wide layout and centred where its button is drawn. Start: 72.72
-		// + 97.92 / 2 = 121.68 and 1042.88 + 48.96 = 1091.84, the centre used by drawStartButton.
-		startButtonBounds = new Rectangle(72.72f, 1042.88f, 97.920006f, 97.920006f);
+		// Every rect is in the 720-wide layout and centred where its button is drawn. Pause: 72.72
+		// + 97.92 / 2 = 121.68 and 1042.88 + 48.96 = 1091.84, the centre used by drawPauseButton.
+		pauseButtonBounds = new Rectangle(72.72f, 1042.88f, 97.920006f, 97.920006f);
 		// Full-width rows are 192 high with y = centre - 96, so 921.6 gives 825.6 to 1017.6,
 		// matching the draw y in drawLevelMenu.
 		continueButtonBounds = new Rectangle(0.0f, 921.60004f - 192.0f / 2.0f, 720.0f, 192.0f);
 		newGameButtonBounds = new Rectangle(0.0f, 729.6f - 192.0f / 2.0f, 720.0f, 192.0f);
-		optionsButtonBounds = new Rectangle(0.0f, 537.6f - 192.0f / 2.0f, 720.0f, 192.0f);
+		levelsButtonBounds = new Rectangle(0.0f, 537.6f - 192.0f / 2.0f, 720.0f, 192.0f);
 		helpButtonBounds = new Rectangle(0.0f, 345.6f - 192.0f / 2.0f, 720.0f, 192.0f);
-		// Centre y is 1182.0161 + 48.96 = 1230.9761, where drawTitle places the pause icon. It is
-		// only tested while gameState.paused.
+		// Centre y is 1182.0161 + 48.96 = 1230.9761, where drawRateButton places the rate icon. It
+		// is only tested while gameState.paused.
 		rateButtonBounds = new Rectangle(0.0f, 1182.0161f, 720.0f, 97.920006f);
-		levelOneButtonBounds = new Rectangle(0.0f, 716.8f - 192.0f / 2.0f, 720.0f, 192.0f);
-		levelTwoButtonBounds = new Rectangle(0.0f, 550.4f - 192.0f / 2.0f, 720.0f, 192.0f);
-		levelThreeButtonBounds = new Rectangle(0.0f, 384.0f - 192.0f / 2.0f, 720.0f, 192.0f);
+		nextLevelButtonBounds = new Rectangle(0.0f, 716.8f - 192.0f / 2.0f, 720.0f, 192.0f);
+		replayButtonBounds = new Rectangle(0.0f, 550.4f - 192.0f / 2.0f, 720.0f, 192.0f);
+		wonLevelsButtonBounds = new Rectangle(0.0f, 384.0f - 192.0f / 2.0f, 720.0f, 192.0f);
 		playButtonBounds = new Rectangle(0.0f, 691.2f - 192.0f / 2.0f, 720.0f, 192.0f);
 		quitButtonBounds = new Rectangle(0.0f, 524.8f - 192.0f / 2.0f, 720.0f, 192.0f);
 
@@ -66,9 +67,9 @@ public class MainMenuScreen2 extends BaseScreen {
 	}
 
 	/**
-	 * State 4 input. The codes 7 and 6 must match the ones drawMainMenu tests.
+	 * State 4 input. The codes 7 and 6 must match the ones drawLoseMenu tests.
 	 */
-	private void updateSelectionMenu() {
+	private void updateLoseMenu() {
 		// touchState 1 is the press, read from touchDown. It only highlights a button; the action
 		// fires on release (3).
 		if (touchState == 1) {
@@ -84,7 +85,7 @@ public class MainMenuScreen2 extends BaseScreen {
 			} else if (isTapped(playButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
-				updateGame(0.0f);
+				restartLevel(0.0f);
 				gameState.state = 0;
 				onEnter();
 				BallGame.launcher.showInterstitial();
@@ -97,13 +98,13 @@ public class MainMenuScreen2 extends BaseScreen {
 	}
 
 	/**
-	 * State 1 input, paired with drawOptionsMenu (codes 8, 7, 6).
+	 * State 1 input, paired with drawWinMenu (codes 8, 7, 6).
 	 */
-	private void updateMainMenu(float delta) {
+	private void updateWinMenu(float delta) {
 		if (touchState == 1) {
-			if (isTouchedIn(levelOneButtonBounds)) { selectedButton = 8; return; }
-			else if (isTouchedIn(levelTwoButtonBounds)) { selectedButton = 7; return; }
-			else if (isTouchedIn(levelThreeButtonBounds)) { selectedButton = 6; return; }
+			if (isTouchedIn(nextLevelButtonBounds)) { selectedButton = 8; return; }
+			else if (isTouchedIn(replayButtonBounds)) { selectedButton = 7; return; }
+			else if (isTouchedIn(wonLevelsButtonBounds)) { selectedButton = 6; return; }
 		}
 		if (touchState == 3) {
 			selectedButton = 0;
@@ -111,20 +112,20 @@ public class MainMenuScreen2 extends BaseScreen {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
 				Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.example.app");
-			} else if (isTapped(levelOneButtonBounds)) {
+			} else if (isTapped(nextLevelButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
 				// Starts the fade sequence in render(); any negative value above -9 does.
 				fadeTimer = -1.0f;
 				BallGame.launcher.showInterstitial();
-			} else if (isTapped(levelTwoButtonBounds)) {
+			} else if (isTapped(replayButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
-				updateGame(0.0f);
+				restartLevel(0.0f);
 				gameState.state = 0;
 				onEnter();
 				BallGame.launcher.showInterstitial();
-			} else if (isTapped(levelThreeButtonBounds)) {
+			} else if (isTapped(wonLevelsButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
 				game.switchScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
@@ -134,12 +135,12 @@ public class MainMenuScreen2 extends BaseScreen {
 	}
 
 	/**
-	 * State 3 input, paired with drawSecondaryMenu (codes 7, 6).
+	 * State 3 input, paired with drawLastLevelMenu (codes 7, 6).
 	 */
-	private void updateLevelMenu(float delta) {
+	private void updateLastLevelMenu(float delta) {
 		if (touchState == 1) {
-			if (isTouchedIn(levelTwoButtonBounds)) { selectedButton = 7; return; }
-			else if (isTouchedIn(levelThreeButtonBounds)) { selectedButton = 6; return; }
+			if (isTouchedIn(replayButtonBounds)) { selectedButton = 7; return; }
+			else if (isTouchedIn(wonLevelsButtonBounds)) { selectedButton = 6; return; }
 		}
 		if (touchState == 3) {
 			selectedButton = 0;
@@ -147,14 +148,14 @@ public class MainMenuScreen2 extends BaseScreen {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
 				Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.example.app");
-			} else if (isTapped(levelTwoButtonBounds)) {
+			} else if (isTapped(replayButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
-				updateGame(0.0f);
+				restartLevel(0.0f);
 				gameState.state = 0;
 				onEnter();
 				BallGame.launcher.showInterstitial();
-			} else if (isTapped(levelThreeButtonBounds)) {
+			} else if (isTapped(wonLevelsButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
 				game.switchScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
@@ -166,11 +167,11 @@ public class MainMenuScreen2 extends BaseScreen {
 	/**
 	 * State 2 input, paired with drawLevelMenu (codes 3 to 6).
 	 */
-	private void updateLevelSelect() {
+	private void updateLevelMenu() {
 		if (touchState == 1) {
 			if (isTouchedIn(continueButtonBounds)) { selectedButton = 3; return; }
 			else if (isTouchedIn(newGameButtonBounds)) { selectedButton = 4; return; }
-			else if (isTouchedIn(optionsButtonBounds)) { selectedButton = 5; return; }
+			else if (isTouchedIn(levelsButtonBounds)) { selectedButton = 5; return; }
 			else if (isTouchedIn(helpButtonBounds)) { selectedButton = 6; return; }
 		}
 		if (touchState == 3) {
@@ -186,10 +187,10 @@ public class MainMenuScreen2 extends BaseScreen {
 			} else if (isTapped(newGameButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
-				updateGame(0.0f);
+				restartLevel(0.0f);
 				gameState.state = 0;
 				onEnter();
-			} else if (isTapped(optionsButtonBounds)) {
+			} else if (isTapped(levelsButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
 				game.switchScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
@@ -202,17 +203,17 @@ public class MainMenuScreen2 extends BaseScreen {
 	}
 
 	/**
-	 * State 0. Touches outside the start button go to gameState as press, drag and release.
+	 * State 0. Touches outside the pause button go to gameState as press, drag and release.
 	 * gameState.update runs only on frames that don't return early.
 	 */
-	private void updateIntro(float delta) {
+	private void updatePlay(float delta) {
 		if (touchState == 1) {
-			if (isTouchedIn(startButtonBounds)) {
+			if (isTouchedIn(pauseButtonBounds)) {
 				selectedButton = 1;
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
 				// Returns before gameState.update, so the frame that opens state 2 doesn't
-				// simulate.
+				// restart.
 				gameState.state = 2;
 				onSceneReady();
 				return;
@@ -221,14 +222,14 @@ public class MainMenuScreen2 extends BaseScreen {
 			}
 		}
 		if (touchState == 2) {
-			// Drags over the start button are not passed on.
-			if (isDraggedIn(startButtonBounds)) return;
+			// Drags over the pause button are not passed on.
+			if (isDraggedIn(pauseButtonBounds)) return;
 			gameState.dragAt(touchDrag.x, touchDrag.y);
 		}
 		if (touchState == 3) {
 			selectedButton = 0;
-			// A release over the start button passes false; a release anywhere else passes true.
-			if (isReleasedIn(startButtonBounds)) {
+			// A release over the pause button passes false; a release anywhere else passes true.
+			if (isReleasedIn(pauseButtonBounds)) {
 				gameState.releaseAt(touchUp.x, touchUp.y, false);
 				resetTouch();
 				return;
@@ -257,11 +258,11 @@ public class MainMenuScreen2 extends BaseScreen {
 		}
 	}
 
-	private void updateGame(float delta) {
-		gameState.simulate(delta);
+	private void restartLevel(float delta) {
+		gameState.restart(delta);
 	}
 
-	private void drawMainMenu() {
+	private void drawLoseMenu() {
 		Assets.panel.draw(batch, 90.0f, 440.0f, 540.0f, 400.0f);
 		Assets.titleIcon.draw(batch, 0.72f, 360.0f, 806.4f, false);
 		if (selectedButton != 7) {
@@ -279,10 +280,10 @@ public class MainMenuScreen2 extends BaseScreen {
 			batch.drawCenteredSized(Assets.buttonFrame, 360.0f, 524.8f, Assets.buttonFrame.getRegionWidth() * 0.96f, Assets.buttonFrame.getRegionHeight() * 0.96f);
 			Assets.optionsLabel.draw(batch, 0.6912f, 360.0f, 524.8f, true);
 		}
-		drawTitle();
+		drawRateButton();
 	}
 
-	private void drawStartButton() {
+	private void drawPauseButton() {
 		if (selectedButton != 1) {
 			batch.drawRotatedAspect(Assets.infoIcon, 121.68f, 1091.84f);
 		} else {
@@ -353,7 +354,7 @@ public class MainMenuScreen2 extends BaseScreen {
 		}
 	}
 
-	private void drawOptionsMenu() {
+	private void drawWinMenu() {
 		Assets.panel.draw(batch, 90.0f, 240.0f, 540.0f, 800.0f);
 		Assets.titleBanner.draw(batch, 0.72f, 360.0f, 985.6f, false);
 		Assets.subtitle.draw(batch, 0.72f, 360.0f, 934.4f, false);
@@ -379,10 +380,10 @@ public class MainMenuScreen2 extends BaseScreen {
 			batch.drawCenteredSized(Assets.buttonFrame, 360.0f, 384.0f, Assets.buttonFrame.getRegionWidth() * 0.96f, Assets.buttonFrame.getRegionHeight() * 0.96f);
 			Assets.optionsLabel.draw(batch, 0.6912f, 360.0f, 384.0f, true);
 		}
-		drawTitle();
+		drawRateButton();
 	}
 
-	private void drawSecondaryMenu() {
+	private void drawLastLevelMenu() {
 		Assets.panel.draw(batch, 90.0f, 240.0f, 540.0f, 800.0f);
 		Assets.titleBanner.draw(batch, 0.72f, 360.0f, 985.6f, false);
 		Assets.subtitle.draw(batch, 0.72f, 360.0f, 934.4f, false);
@@ -401,29 +402,29 @@ public class MainMenuScreen2 extends BaseScreen {
 			batch.drawCenteredSized(Assets.buttonFrame, 360.0f, 384.0f, Assets.buttonFrame.getRegionWidth() * 0.96f, Assets.buttonFrame.getRegionHeight() * 0.96f);
 			Assets.optionsLabel.draw(batch, 0.6912f, 360.0f, 384.0f, true);
 		}
-		drawTitle();
+		drawRateButton();
 	}
 
-	private void stopMusic() {
-		if (overlayActive) {
+	private void hideBanner() {
+		if (bannerShown) {
 			// The flag is cleared even when launcher is null.
 			if (BallGame.launcher != null) BallGame.launcher.hideBanner();
-			overlayActive = false;
+			bannerShown = false;
 		}
 	}
 
-	private void startMusic() {
-		if (!overlayActive) {
+	private void showBanner() {
+		if (!bannerShown) {
 			if (BallGame.launcher != null) BallGame.launcher.showBanner();
-			overlayActive = true;
+			bannerShown = true;
 		}
 	}
 
-	private void drawTitle() {
-		// While paused, this runs every frame; the overlayActive guard keeps it to one hideBanner
+	private void drawRateButton() {
+		// While paused, this runs every frame; the bannerShown guard keeps it to one hideBanner
 		// call.
 		if (gameState.paused) {
-			stopMusic();
+			hideBanner();
 			batch.drawCentered(Assets.pauseIcon, 360.0f, 1230.9761f);
 		}
 	}
@@ -441,7 +442,7 @@ public class MainMenuScreen2 extends BaseScreen {
 		GameStorage.save();
 		GameStorage.saveLevelState();
 		GameStorage.useLevelParams = true;
-		startMusic();
+		showBanner();
 	}
 
 	private void onSceneReady() {}
@@ -452,15 +453,15 @@ public class MainMenuScreen2 extends BaseScreen {
 		selectedButton = 0;
 		GameStorage.load();
 		GameStorage.loadLevelState();
-		// States 1, 3 and 4 fall back to 0 after a zero-length simulate step. State 0 moves to 2
-		// only if canAddBall.
+		// States 1, 3 and 4 restart the level and fall back to 0. State 0 moves to 2 only if
+		// canAddBall.
 		if (gameState.state == 3 || gameState.state == 1 || gameState.state == 4) {
-			updateGame(0.0f);
+			restartLevel(0.0f);
 			gameState.state = 0;
 		} else if (gameState.state == 0 && canAddBall()) {
 			gameState.state = 2;
 		}
-		startMusic();
+		showBanner();
 	}
 
 	public void draw() {
@@ -475,27 +476,28 @@ public class MainMenuScreen2 extends BaseScreen {
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
 
-		background.draw();
+		renderer.draw();
 		drawScoreText();
 
-		// States 0 and 2 show the banner. The others can hide it through drawTitle while paused.
+		// States 0 and 2 show the banner. The others can hide it through drawRateButton while
+		// paused.
 		switch (gameState.state) {
 		case 0:
-			startMusic();
-			drawStartButton();
+			showBanner();
+			drawPauseButton();
 			break;
 		case 1:
-			drawOptionsMenu();
+			drawWinMenu();
 			break;
 		case 2:
-			startMusic();
+			showBanner();
 			drawLevelMenu();
 			break;
 		case 3:
-			drawSecondaryMenu();
+			drawLastLevelMenu();
 			break;
 		case 4:
-			drawMainMenu();
+			drawLoseMenu();
 			break;
 		}
 
@@ -506,11 +508,11 @@ public class MainMenuScreen2 extends BaseScreen {
 		// Caps the step at 0.1 s so a long frame doesn't feed a large delta to the simulation.
 		if (delta > 0.1f) delta = 0.1f;
 		switch (gameState.state) {
-		case 0: updateIntro(delta); break;
-		case 1: updateMainMenu(delta); break;
-		case 2: updateLevelSelect(); break;
-		case 3: updateLevelMenu(delta); break;
-		case 4: updateSelectionMenu(); break;
+		case 0: updatePlay(delta); break;
+		case 1: updateWinMenu(delta); break;
+		case 2: updateLevelMenu(); break;
+		case 3: updateLastLevelMenu(delta); break;
+		case 4: updateLoseMenu(); break;
 		}
 	}
 
