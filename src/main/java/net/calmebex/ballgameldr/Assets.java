@@ -30,8 +30,8 @@ public class Assets {
 	public static TextureRegion star;
 	public static TextureRegion arrow;
 	public static TextureRegion menuIcon;
-	public static TextureRegion infoIcon;
 	public static TextureRegion pauseIcon;
+	public static TextureRegion rateIcon;
 	public static TextureRegion ballIcon;
 	public static TextureRegion glass;
 	public static TextureRegion[] scoreDigits = new TextureRegion[10];
@@ -41,20 +41,20 @@ public class Assets {
 	public static Digit[] bigDigits = smallDigits;
 
 	public static Label playLabel;
-	public static Label optionsLabel;
+	public static Label levelsLabel;
 	public static Label continueLabel;
 	public static Label newGameLabel;
 	public static Label helpLabel;
-	public static Label levelOneLabel;
+	public static Label nextLevelLabel;
 	public static Label titleBanner;
 	public static Label subtitle;
-	public static Label titleIcon;
+	public static Label lostTitle;
 	public static Label levelLabel;
 	public static Label ballLabel;
 	public static Label menuText;
 	public static Label popupTitle;
-	public static Label rateLabel;
-	public static Label shareLabel;
+	public static Label clearDataLabel;
+	public static Label closeLabel;
 	public static Label titleLabel;
 
 	public static Sound clickSound;
@@ -86,8 +86,8 @@ public class Assets {
 		levelSlot = new TextureRegion(atlas, 0, 140, 130, 150);
 		glass = new TextureRegion(atlas, 130, 140, 120, 150);
 		arrow = new TextureRegion(atlas, 250, 140, 98, 98);
-		infoIcon = new TextureRegion(atlas, 348, 140, 98, 98);
-		pauseIcon = new TextureRegion(atlas, 780, 0, 98, 98);
+		pauseIcon = new TextureRegion(atlas, 348, 140, 98, 98);
+		rateIcon = new TextureRegion(atlas, 780, 0, 98, 98);
 		star = new TextureRegion(atlas, 878, 0, 40, 40);
 		ballIcon = new TextureRegion(atlas, 918, 0, 48, 48);
 		panel = new NinePatch(new TextureRegion(atlas, 780, 98, 64, 64), 16, 16, 16, 16);
@@ -101,20 +101,20 @@ public class Assets {
 
 		bundle = assets.get("bundle/MyBundle", I18NBundle.class);
 		playLabel = new Label("playLabel");
-		optionsLabel = new Label("optionsLabel");
+		levelsLabel = new Label("levelsLabel");
 		continueLabel = new Label("continueLabel");
 		newGameLabel = new Label("newGameLabel");
 		helpLabel = new Label("helpLabel");
-		levelOneLabel = new Label("levelOneLabel");
+		nextLevelLabel = new Label("nextLevelLabel");
 		titleBanner = new Label("titleBanner");
 		subtitle = new Label("subtitle");
-		titleIcon = new Label("titleIcon");
+		lostTitle = new Label("lostTitle");
 		levelLabel = new Label("levelLabel");
 		ballLabel = new Label("ballLabel");
 		menuText = new Label("menuText");
 		popupTitle = new Label("popupTitle");
-		rateLabel = new Label("rateLabel");
-		shareLabel = new Label("shareLabel");
+		clearDataLabel = new Label("clearDataLabel");
+		closeLabel = new Label("closeLabel");
 		titleLabel = new Label("titleLabel");
 
 		// clickSound serves every button and the ball's wall hits.

@@ -22,22 +22,22 @@ public class LevelSelectScreen extends BaseScreen {
 	private boolean showingMenu;
 	/**
 	 * Pressed-item code used for the 96% shrink highlight: 0 none, 1 prev, 2 next, 3 menu, 4 menu
-	 * open but touch outside its button, 5 menu popup button, 10 + n slot n.
+	 * open but touch outside its button, 5 clear data button, 10 + n slot n.
 	 */
 	private int selected = 0;
 
-	private Rectangle[] levelBounds;
+	private Rectangle[] slotBounds;
 	private float[] slotX;
 	private float[] slotY;
 	private Rectangle prevButton;
 	private Rectangle nextButton;
 	private Rectangle menuButton;
-	private Rectangle popupButton;
+	private Rectangle clearDataButton;
 
 	public LevelSelectScreen(BallGame game, int page) {
 		this.game = game;
 
-		levelBounds = new Rectangle[20];
+		slotBounds = new Rectangle[20];
 		slotX = new float[20];
 		slotY = new float[20];
 
@@ -55,14 +55,14 @@ public class LevelSelectScreen extends BaseScreen {
 		// Hit boxes are centred on the slot centres. getRegionWidth is an int, so /2 truncates; a
 		// 101-wide region starts 50 left of centre.
 		for (int n = 0; n < 20; n++)
-			levelBounds[n] = new Rectangle(slotX[n] - Assets.levelSlot.getRegionWidth() / 2, slotY[n] - Assets.levelSlot.getRegionHeight()
+			slotBounds[n] = new Rectangle(slotX[n] - Assets.levelSlot.getRegionWidth() / 2, slotY[n] - Assets.levelSlot.getRegionHeight()
 					/ 2, Assets.levelSlot.getRegionWidth(), Assets.levelSlot.getRegionHeight());
 
 		prevButton = new Rectangle(72.72f, 991.68f, 97.920006f, 97.920006f);
 		nextButton = new Rectangle(549.36f, 991.68f, 97.920006f, 97.920006f);
 		menuButton = new Rectangle(360 - Assets.buttonRegion.getRegionWidth() / 2, 1040.64f - Assets.buttonRegion.getRegionHeight()
 				/ 2, Assets.buttonRegion.getRegionWidth(), Assets.buttonRegion.getRegionHeight());
-		popupButton = new Rectangle(360 - Assets.buttonRegion.getRegionWidth() / 2, 544 * 0.8f - Assets.buttonRegion.getRegionHeight() / 2,
+		clearDataButton = new Rectangle(360 - Assets.buttonRegion.getRegionWidth() / 2, 544 * 0.8f - Assets.buttonRegion.getRegionHeight() / 2,
 				Assets.buttonRegion.getRegionWidth(), Assets.buttonRegion.getRegionHeight());
 
 		// A negative page means "open on the page holding the furthest unlocked level".
@@ -191,7 +191,7 @@ public class LevelSelectScreen extends BaseScreen {
 			}
 
 			if (showingMenu) {
-				if (this.isTouchedIn(popupButton))
+				if (this.isTouchedIn(clearDataButton))
 					selected = 5;
 				else
 					selected = 4;
@@ -213,7 +213,7 @@ public class LevelSelectScreen extends BaseScreen {
 				// Highlights the slot under the finger but selects nothing; the level opens only
 				// on release inside the same slot.
 				for (; slotInd < slotCount; slotInd++)
-					if (this.isTouchedIn(levelBounds[slotInd]))
+					if (this.isTouchedIn(slotBounds[slotInd]))
 						selected = slotInd + 10;
 			}
 		}
@@ -228,7 +228,7 @@ public class LevelSelectScreen extends BaseScreen {
 
 				// With the menu open, a release inside its button clears all stored data. Any
 				// release closes the menu.
-				if (this.isTapped(popupButton)) {
+				if (this.isTapped(clearDataButton)) {
 					GameStorage.clearAll();
 				}
 
@@ -273,7 +273,7 @@ public class LevelSelectScreen extends BaseScreen {
 
 			int slotInd = 0;
 			for (; slotInd < slotCount; slotInd++)
-				if (this.isTapped(levelBounds[slotInd])) {
+				if (this.isTapped(slotBounds[slotInd])) {
 					Assets.playSound(Assets.clickSound);
 					this.resetTouch();
 					// A locked slot shows the popup instead of starting the level.
@@ -420,19 +420,19 @@ public class LevelSelectScreen extends BaseScreen {
 			if (selected == 5) {
 				batch.drawCenteredSized(Assets.buttonRegion, 360, 544 * 0.8f, Assets.buttonRegion.getRegionWidth() * 0.96f,
 						Assets.buttonRegion.getRegionHeight() * 0.96f);
-				Assets.rateLabel.draw(batch, 0.96f, 360, 544 * 0.8f, true);
+				Assets.clearDataLabel.draw(batch, 0.96f, 360, 544 * 0.8f, true);
 			} else {
 				batch.drawCentered(Assets.buttonRegion, 360, 544 * 0.8f);
-				Assets.rateLabel.draw(batch, 1.0f, 360, 544 * 0.8f, true);
+				Assets.clearDataLabel.draw(batch, 1.0f, 360, 544 * 0.8f, true);
 			}
 
 			if (selected == 4) {
 				batch.drawCenteredSized(Assets.buttonRegion, 360, 268.8f, Assets.buttonRegion.getRegionWidth() * 0.96f,
 						Assets.buttonRegion.getRegionHeight() * 0.96f);
-				Assets.shareLabel.draw(batch, 0.96f, 360, 268.8f, true);
+				Assets.closeLabel.draw(batch, 0.96f, 360, 268.8f, true);
 			} else {
 				batch.drawCentered(Assets.buttonRegion, 360, 268.8f);
-				Assets.shareLabel.draw(batch, 1.0f, 360, 268.8f, true);
+				Assets.closeLabel.draw(batch, 1.0f, 360, 268.8f, true);
 			}
 
 			Assets.titleLabel.draw(batch, 1.0f, 360, 755.19995f, false);

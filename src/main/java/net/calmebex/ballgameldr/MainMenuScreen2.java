@@ -264,7 +264,7 @@ public class MainMenuScreen2 extends BaseScreen {
 
 	private void drawLoseMenu() {
 		Assets.panel.draw(batch, 90.0f, 440.0f, 540.0f, 400.0f);
-		Assets.titleIcon.draw(batch, 0.72f, 360.0f, 806.4f, false);
+		Assets.lostTitle.draw(batch, 0.72f, 360.0f, 806.4f, false);
 		if (selectedButton != 7) {
 			batch.drawCentered(Assets.buttonFrame, 360.0f, 691.2f);
 			Assets.playLabel.draw(batch, 0.72f, 360.0f, 691.2f, true);
@@ -275,19 +275,19 @@ public class MainMenuScreen2 extends BaseScreen {
 		}
 		if (selectedButton != 6) {
 			batch.drawCentered(Assets.buttonFrame, 360.0f, 524.8f);
-			Assets.optionsLabel.draw(batch, 0.72f, 360.0f, 524.8f, true);
+			Assets.levelsLabel.draw(batch, 0.72f, 360.0f, 524.8f, true);
 		} else {
 			batch.drawCenteredSized(Assets.buttonFrame, 360.0f, 524.8f, Assets.buttonFrame.getRegionWidth() * 0.96f, Assets.buttonFrame.getRegionHeight() * 0.96f);
-			Assets.optionsLabel.draw(batch, 0.6912f, 360.0f, 524.8f, true);
+			Assets.levelsLabel.draw(batch, 0.6912f, 360.0f, 524.8f, true);
 		}
 		drawRateButton();
 	}
 
 	private void drawPauseButton() {
 		if (selectedButton != 1) {
-			batch.drawRotatedAspect(Assets.infoIcon, 121.68f, 1091.84f);
+			batch.drawRotatedAspect(Assets.pauseIcon, 121.68f, 1091.84f);
 		} else {
-			batch.drawCenteredScaled(Assets.infoIcon, 121.68f, 1091.84f, 0.96f);
+			batch.drawCenteredScaled(Assets.pauseIcon, 121.68f, 1091.84f, 0.96f);
 		}
 	}
 
@@ -309,10 +309,10 @@ public class MainMenuScreen2 extends BaseScreen {
 		}
 		if (selectedButton != 5) {
 			batch.drawCentered(Assets.buttonFrame, 360.0f, 537.6f);
-			Assets.optionsLabel.draw(batch, 0.72f, 360.0f, 537.6f, true);
+			Assets.levelsLabel.draw(batch, 0.72f, 360.0f, 537.6f, true);
 		} else {
 			batch.drawCenteredSized(Assets.buttonFrame, 360.0f, 537.6f, Assets.buttonFrame.getRegionWidth() * 0.96f, Assets.buttonFrame.getRegionHeight() * 0.96f);
-			Assets.optionsLabel.draw(batch, 0.6912f, 360.0f, 537.6f, true);
+			Assets.levelsLabel.draw(batch, 0.6912f, 360.0f, 537.6f, true);
 		}
 		if (selectedButton != 6) {
 			batch.drawCentered(Assets.buttonFrame, 360.0f, 345.6f);
@@ -361,10 +361,10 @@ public class MainMenuScreen2 extends BaseScreen {
 		drawBallCounter();
 		if (selectedButton != 8) {
 			batch.drawCentered(Assets.buttonFrame, 360.0f, 716.8f);
-			Assets.levelOneLabel.draw(batch, 0.72f, 360.0f, 716.8f, true);
+			Assets.nextLevelLabel.draw(batch, 0.72f, 360.0f, 716.8f, true);
 		} else {
 			batch.drawCenteredSized(Assets.buttonFrame, 360.0f, 716.8f, Assets.buttonFrame.getRegionWidth() * 0.96f, Assets.buttonFrame.getRegionHeight() * 0.96f);
-			Assets.levelOneLabel.draw(batch, 0.6912f, 360.0f, 716.8f, true);
+			Assets.nextLevelLabel.draw(batch, 0.6912f, 360.0f, 716.8f, true);
 		}
 		if (selectedButton != 7) {
 			batch.drawCentered(Assets.buttonFrame, 360.0f, 550.4f);
@@ -375,10 +375,10 @@ public class MainMenuScreen2 extends BaseScreen {
 		}
 		if (selectedButton != 6) {
 			batch.drawCentered(Assets.buttonFrame, 360.0f, 384.0f);
-			Assets.optionsLabel.draw(batch, 0.72f, 360.0f, 384.0f, true);
+			Assets.levelsLabel.draw(batch, 0.72f, 360.0f, 384.0f, true);
 		} else {
 			batch.drawCenteredSized(Assets.buttonFrame, 360.0f, 384.0f, Assets.buttonFrame.getRegionWidth() * 0.96f, Assets.buttonFrame.getRegionHeight() * 0.96f);
-			Assets.optionsLabel.draw(batch, 0.6912f, 360.0f, 384.0f, true);
+			Assets.levelsLabel.draw(batch, 0.6912f, 360.0f, 384.0f, true);
 		}
 		drawRateButton();
 	}
@@ -397,10 +397,10 @@ public class MainMenuScreen2 extends BaseScreen {
 		}
 		if (selectedButton != 6) {
 			batch.drawCentered(Assets.buttonFrame, 360.0f, 384.0f);
-			Assets.optionsLabel.draw(batch, 0.72f, 360.0f, 384.0f, true);
+			Assets.levelsLabel.draw(batch, 0.72f, 360.0f, 384.0f, true);
 		} else {
 			batch.drawCenteredSized(Assets.buttonFrame, 360.0f, 384.0f, Assets.buttonFrame.getRegionWidth() * 0.96f, Assets.buttonFrame.getRegionHeight() * 0.96f);
-			Assets.optionsLabel.draw(batch, 0.6912f, 360.0f, 384.0f, true);
+			Assets.levelsLabel.draw(batch, 0.6912f, 360.0f, 384.0f, true);
 		}
 		drawRateButton();
 	}
@@ -425,7 +425,7 @@ public class MainMenuScreen2 extends BaseScreen {
 		// call.
 		if (gameState.paused) {
 			hideBanner();
-			batch.drawCentered(Assets.pauseIcon, 360.0f, 1230.9761f);
+			batch.drawCentered(Assets.rateIcon, 360.0f, 1230.9761f);
 		}
 	}
 
