@@ -14,7 +14,7 @@ public class GameStorage {
 
     public static int currentScreenId = 0;
 
-    public static int resumeState = -1;
+    public static int levelSelectPage = -1;
 
     public static int previousScreenId = 0;
 
@@ -38,7 +38,7 @@ public class GameStorage {
             currentScreenId = preferences.getInteger("currentScreenID", 0);
             previousScreenId = preferences.getInteger("previousScreenID", 0);
 
-            resumeState = preferences.getInteger("cpfu", -1);
+            levelSelectPage = preferences.getInteger("cpfu", -1);
         } catch (Throwable t) {
         }
     }
@@ -66,7 +66,7 @@ public class GameStorage {
             preferences.putInteger("currentScreenID", currentScreenId);
             preferences.putInteger("previousScreenID", previousScreenId);
 
-            preferences.putInteger("cpfu", resumeState);
+            preferences.putInteger("cpfu", levelSelectPage);
 
             preferences.flush();
         } catch (Throwable t) {

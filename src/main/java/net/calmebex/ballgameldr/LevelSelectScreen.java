@@ -160,8 +160,8 @@ public class LevelSelectScreen extends BaseScreen {
 	}
 
 	private void saveProgress() {
-		// Only the page is stored; loadProgress restores it from resumeState.
-		GameStorage.resumeState = page;
+		// Only the page is stored; loadProgress restores it from levelSelectPage.
+		GameStorage.levelSelectPage = page;
 		GameStorage.save();
 	}
 
@@ -172,10 +172,10 @@ public class LevelSelectScreen extends BaseScreen {
 		showingPopup = false;
 
 		// A negative stored page falls back to the page of the furthest unlocked level.
-		if (GameStorage.resumeState < 0)
+		if (GameStorage.levelSelectPage < 0)
 			this.scrollToProgress();
 		else
-			page = GameStorage.resumeState;
+			page = GameStorage.levelSelectPage;
 
 		updateSlotCount();
 	}

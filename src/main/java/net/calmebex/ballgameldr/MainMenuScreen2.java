@@ -92,7 +92,7 @@ public class MainMenuScreen2 extends BaseScreen {
 			} else if (isTapped(quitButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
-				game.switchScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
+				game.switchScreen(new LevelSelectScreen(game, GameStorage.levelSelectPage), 4, 2);
 			}
 		}
 	}
@@ -128,7 +128,7 @@ public class MainMenuScreen2 extends BaseScreen {
 			} else if (isTapped(wonLevelsButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
-				game.switchScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
+				game.switchScreen(new LevelSelectScreen(game, GameStorage.levelSelectPage), 4, 2);
 				BallGame.launcher.showInterstitial();
 			}
 		}
@@ -158,7 +158,7 @@ public class MainMenuScreen2 extends BaseScreen {
 			} else if (isTapped(wonLevelsButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
-				game.switchScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
+				game.switchScreen(new LevelSelectScreen(game, GameStorage.levelSelectPage), 4, 2);
 				BallGame.launcher.showInterstitial();
 			}
 		}
@@ -193,7 +193,7 @@ public class MainMenuScreen2 extends BaseScreen {
 			} else if (isTapped(levelsButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
-				game.switchScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
+				game.switchScreen(new LevelSelectScreen(game, GameStorage.levelSelectPage), 4, 2);
 			} else if (isTapped(helpButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
@@ -520,7 +520,7 @@ public class MainMenuScreen2 extends BaseScreen {
 	public boolean handleKey(int key) {
 		// Back always leaves for LevelSelectScreen; returning true marks the key handled.
 		if (key == Keys.BACK) {
-			game.switchScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 2);
+			game.switchScreen(new LevelSelectScreen(game, GameStorage.levelSelectPage), 4, 2);
 			return true;
 		}
 		return false;

@@ -28,7 +28,7 @@ public class MenuScreen extends BaseScreen {
 			if (isTapped(playButton)) {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
-				game.switchScreen(new LevelSelectScreen(game, GameStorage.resumeState), 4, 1);
+				game.switchScreen(new LevelSelectScreen(game, GameStorage.levelSelectPage), 4, 1);
 			}
 		}
 	}

@@ -42,7 +42,7 @@ public class NavigationTest extends GameHarness {
 		assertEquals(4, BallGame.currentScreenId);
 
 		back();
-		assertEquals(3, GameStorage.resumeState);
+		assertEquals(3, GameStorage.levelSelectPage);
 	}
 
 	@Test
@@ -70,7 +70,7 @@ public class NavigationTest extends GameHarness {
 		assertTrue(game.getScreen() instanceof LevelSelectScreen);
 		tap(121.68f, 1040.64f);
 		assertTrue(game.getScreen() instanceof MenuScreen);
-		assertEquals(0, GameStorage.resumeState);
+		assertEquals(0, GameStorage.levelSelectPage);
 
 		tap(360, 640);
 		press(300, 600);
