@@ -134,7 +134,7 @@ public class Assets {
 	 * uiScale is 1 at the 720x1280 aspect and grows as the window gets wider.
 	 */
 	public static void resize(int width, int height) {
-		uiScale = (width / (float) height) * (1280f / 720f);
+		uiScale = (width / (float) height) * worldScale;
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class DigitSpriteBatch extends SpriteBatch {
 		// Every digit advances by the width of the last digit's image. The row is centred on x:
 		// three digits at advance 20 start at x - 20.
 		float advanceX = scale * Assets.smallDigits[digitBuffer[0]].getWidth();
-		startX -= (float) (size - 1) * advanceX / 2f;
+		startX -= (size - 1) * advanceX / 2f;
 		for (index = 0; index < size; index++) {
 			// Reads the buffer backwards, drawing the most significant digit leftmost.
 			Assets.smallDigits[digitBuffer[size - index - 1]].draw(this, angle, scale, startX, y);
@@ -99,8 +99,8 @@ public class DigitSpriteBatch extends SpriteBatch {
 		if (size == 0)
 			size = 1;
 		float x1 = x;
-		float advanceX = scale * (float) Assets.bigDigits[digitBuffer[0]].getWidth();
-		x1 -= (float) (size - 1) * advanceX / 2f;
+		float advanceX = scale * Assets.bigDigits[digitBuffer[0]].getWidth();
+		x1 -= (size - 1) * advanceX / 2f;
 		for (index = 0; index < size; index++) {
 			Assets.bigDigits[digitBuffer[size - index - 1]].draw(this, angle, scale, x1, y);
 			x1 += advanceX;
@@ -127,7 +127,7 @@ public class DigitSpriteBatch extends SpriteBatch {
 		float pos = x;
 		// Spacing comes from the width of the "0" image, whatever digits are drawn.
 		float advance = scale * Assets.scoreDigits[0].getRegionWidth();
-		pos -= (float) (size - 1) * advance / 2f;
+		pos -= (size - 1) * advance / 2f;
 		for (index = 0; index < size; index++) {
 			this.drawCenteredSized(Assets.scoreDigits[digitBuffer[size - index - 1]], pos, y,
 					Assets.scoreDigits[digitBuffer[size - index - 1]].getRegionWidth() * scale,

@@ -106,7 +106,7 @@ public class GameStorage {
             // Only the bpx key marks the position as loaded; a lone bpy key still lets the legacy
             // fallback run.
             if (preferences.contains("bpx" + LevelSession.currentLevel)) {
-                GameState.ball.x = preferences.getFloat("bpx" + LevelSession.currentLevel, ((int) (1280f * LevelSession.levelBounds[LevelSession.currentLevel][0] / (Assets.worldScale))));
+                GameState.ball.x = preferences.getFloat("bpx" + LevelSession.currentLevel, ((int) (1280f * LevelSession.levelBounds[LevelSession.currentLevel][0] / Assets.worldScale)));
                 loadedBallPosition = true;
             }
             if (preferences.contains("bpy" + LevelSession.currentLevel))
@@ -125,7 +125,7 @@ public class GameStorage {
                 if (GameState.ball != null) {
                     String key = "MyWorld.ballBody.position.x" + LevelSession.currentLevel;
                     if (preferences.contains(key)) {
-                        float x = preferences.getFloat(key, GameState.toScreenX(1280f * LevelSession.levelBounds[LevelSession.currentLevel][0] / (Assets.worldScale)));
+                        float x = preferences.getFloat(key, GameState.toScreenX(1280f * LevelSession.levelBounds[LevelSession.currentLevel][0] / Assets.worldScale));
                         String key2 = "MyWorld.ballBody.position.y" + LevelSession.currentLevel;
                         if (preferences.contains(key2)) {
                             float y = preferences.getFloat(key2, GameState.toScreenY(1280f * (LevelSession.levelBounds[LevelSession.currentLevel][1] + 0.0037f)));
@@ -135,10 +135,10 @@ public class GameStorage {
                     }
                     key = "MyWorld.ballBody.velocity.x" + LevelSession.currentLevel;
                     if (preferences.contains(key)) {
-                        float velocityX = preferences.getFloat(key, 00f);
+                        float velocityX = preferences.getFloat(key, 0f);
                         String key2 = "MyWorld.ballBody.velocity.y" + LevelSession.currentLevel;
                         if (preferences.contains(key2)) {
-                            float velocityY = preferences.getFloat(key2, 00f);
+                            float velocityY = preferences.getFloat(key2, 0f);
                             GameState.ball.velocity.x = velocityX;
                             GameState.ball.velocity.y = -velocityY;
                         }

@@ -18,7 +18,6 @@ import com.badlogic.gdx.utils.I18NBundle;
  */
 public class LoadingScreen extends BaseScreen {
 
-	private BallGame game = null;
 	private OrthographicCamera camera2;
 	private DigitSpriteBatch batch2;
 	private float progress = 0;
@@ -39,21 +38,21 @@ public class LoadingScreen extends BaseScreen {
 	}
 
 	private void loadAssets() {
-		TextureParameter param = new TextureParameter();
-		param.minFilter = TextureFilter.Linear;
-		param.magFilter = TextureFilter.Linear;
-		param.genMipMaps = true;
+		TextureParameter textureParam = new TextureParameter();
+		textureParam.minFilter = TextureFilter.Linear;
+		textureParam.magFilter = TextureFilter.Linear;
+		textureParam.genMipMaps = true;
 
-		BitmapFontParameter param2 = new BitmapFontParameter();
-		param2.minFilter = TextureFilter.Linear;
-		param2.magFilter = TextureFilter.Linear;
-		param2.genMipMaps = true;
+		BitmapFontParameter fontParam = new BitmapFontParameter();
+		fontParam.minFilter = TextureFilter.Linear;
+		fontParam.magFilter = TextureFilter.Linear;
+		fontParam.genMipMaps = true;
 
-		game.assets.load("image/bg1.jpg", Texture.class, param);
+		game.assets.load("image/bg1.jpg", Texture.class, textureParam);
 
-		game.assets.load("image/atlas.png", Texture.class, param);
+		game.assets.load("image/atlas.png", Texture.class, textureParam);
 
-		game.assets.load("fonts/font.fnt", BitmapFont.class, param2);
+		game.assets.load("fonts/font.fnt", BitmapFont.class, fontParam);
 
 		game.assets.load("bundle/MyBundle", I18NBundle.class);
 
