@@ -14,7 +14,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 
-/** The level being played (jobs J8-J12, J17). On level 1 the glass stands right of the start. */
+/** The level being played. On level 1 the glass stands right of the start. */
 public class GameplayTest extends GameHarness {
 
 	static final float INTO_THE_GLASS = 400;

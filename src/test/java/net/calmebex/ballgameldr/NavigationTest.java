@@ -17,7 +17,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 
-/** Start, menu, level select and the keys (jobs J1-J7, J13, J16, J18). */
+/** Start, menu, level select and the keys. */
 public class NavigationTest extends GameHarness {
 
 	@Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Best scores and level states that last (jobs J14, J15). */
+/** Best scores and level states that last. */
 public class StorageTest extends GameHarness {
 
 	@Test
