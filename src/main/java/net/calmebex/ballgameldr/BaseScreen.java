@@ -100,8 +100,7 @@ public class BaseScreen implements Screen {
 	// KEY //
 
 	public boolean handleKey(int key) {
-		boolean result = false;
-		return result;
+		return false;
 	}
 
 	// PUBLIC //
