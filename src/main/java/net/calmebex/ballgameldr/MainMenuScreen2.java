@@ -213,7 +213,7 @@ public class MainMenuScreen2 extends BaseScreen {
 				Assets.playSound(Assets.clickSound);
 				resetTouch();
 				// Returns before gameState.update, so the frame that opens state 2 doesn't
-				// restart.
+				// simulate.
 				gameState.state = 2;
 				onSceneReady();
 				return;
